@@ -22,7 +22,7 @@ public class KelimeIslem {
     /**
      * Static, so one analyzer is shared by all instances.
      */
-    private static Zemberek z = new Zemberek();    //Kelimelerin köklerini bulur
+    private static Zemberek z = new Zemberek(new net.zemberek.tr.yapi.TurkiyeTurkcesi());    //Kelimelerin köklerini bulur
     private ArrayList dosyaTumKelime = new ArrayList();    //bir dosyadaki tüm kelimeler
     private int index = 0;
     private HashMap<String, ArrayList<Integer>> tumKelimeIndex = new HashMap<String, ArrayList<Integer>>();
@@ -166,7 +166,7 @@ public class KelimeIslem {
 
                 Kok kok1 = (Kok) dosyaTumKelime.get(i);
                 Kok kok2 = (Kok) dosyaTumKelime.get(i + 1);
-                str.nGram = kok1.getIcerik() + "_" + kok2.getIcerik();
+                str.nGram = kok1.icerik() + "_" + kok2.icerik();
                 str.sayi = 1;
                 if (nGKelimeDizi.contains(str.nGram)) {
                     //aranan bulunmuşsa o index değerini al
@@ -213,7 +213,7 @@ public class KelimeIslem {
                 for (int k = 0; k < fkelime.size(); k++) {
                     if (j != k) {
                         Kok tmpKok1 = (Kok) fkelime.get(k);
-                        if (tmpKok.getIcerik().equals(tmpKok1.getIcerik())) {
+                        if (tmpKok.icerik().equals(tmpKok1.icerik())) {
                             fkelime.remove(k);
                             skelime.remove(k);
                         }
@@ -282,16 +282,16 @@ public class KelimeIslem {
         Kelime[] kel = z.kelimeCozumle(kelime);
 
         if (kel.length != 0) {
-            kesa.kok = kel[0].getKok();
+            kesa.kok = kel[0].kok();
 
             dosyaTumKelime.add(kesa.kok);
 
-            if (!tumKelimeIndex.containsKey(kesa.kok.getIcerik())) {
-                tumKelimeIndex.put(kesa.kok.getIcerik(), new ArrayList<Integer>());
+            if (!tumKelimeIndex.containsKey(kesa.kok.icerik())) {
+                tumKelimeIndex.put(kesa.kok.icerik(), new ArrayList<Integer>());
             }
             // index is the running word position in the file. tumKelimeIndex lists every position
             // where each root text occurs.
-            tumKelimeIndex.get(kesa.kok.getIcerik()).add(index++);
+            tumKelimeIndex.get(kesa.kok.icerik()).add(index++);
             kesa.sayi = 1;
             //Elimizdeki veriyi frekansı da hesaplanarak aktarmakta yarar var.
             if (fkelime.contains(kesa.kok)) {
@@ -305,7 +305,7 @@ public class KelimeIslem {
             }
 
             // ekListe only ever holds this one list, so the loop below runs once.
-            ekListe.add(kel[0].getEkler());
+            ekListe.add(kel[0].ekler());
 
             Iterator it = ekListe.iterator();
             while (it.hasNext()) {
@@ -324,15 +324,15 @@ public class KelimeIslem {
             }
 
             //harf sayısı hesaplama
-            sayilar[2] += kel[0].getOlusan().length();
-            int i = kel[0].getKok().getTur().getIndeks();
+            sayilar[2] += kel[0].icerikStr().length();
+            int i = kel[0].kok().tip().getIndeks();
             ktipsay[i]++;
             // Counts type-1 roots that end a sentence closed with ".".
             if (dv == 1 && i == 1) {
                 sayilar[3]++;
             }
 
-            List ekler = kel[0].getEkler();
+            List ekler = kel[0].ekler();
 
             if (ekler.size() > 0) {
                 // Adds the suffix count minus one. A word with 3 suffixes adds 2, and a word with
