@@ -37,9 +37,11 @@ public abstract class Linkage {
         }
         for (int left = n; left > k; left--) {
             int a = -1, b = -1;
+            // The closest pair of clusters still standing; the first one found on a tie.
             for (int i = 0; i < n; i++) {
-                for (int j = i + 1; j < n && members.get(i) != null; j++) {
-                    if (members.get(j) != null && (a < 0 || distance[i][j] < distance[a][b])) {
+                for (int j = i + 1; j < n; j++) {
+                    if (members.get(i) != null && members.get(j) != null
+                            && (a < 0 || distance[i][j] < distance[a][b])) {
                         a = i;
                         b = j;
                     }
