@@ -99,9 +99,10 @@ public class Ekran {
                 int ayrac = ikili.indexOf('_');
                 int i = kokler.indexOf(ikili.substring(0, ayrac));
                 int j = kokler.indexOf(ikili.substring(ayrac + 1));
-                co[i][j] += ((NGramSayi) sayilar.get(k)).sayi;
+                int sayi = ((NGramSayi) sayilar.get(k)).sayi;
+                co[i][j] += sayi;
                 if (i != j) {
-                    co[j][i] += ((NGramSayi) sayilar.get(k)).sayi;
+                    co[j][i] += sayi;
                 }
             }
         }
