@@ -17,7 +17,8 @@ public class Ekran {
 
     static String nl = System.getProperty("line.separator");
     /**
-     * The file that receives the texts' coordinates; kelimeler.txt is written in its folder.
+     * The file that receives the texts' coordinates; kelimeler.txt and kelimelerMDS.txt are
+     * written in its folder.
      */
     static File fname;
     private static final String KULLANIM = "Kullanım: lorrovia.Ekran DERLEM CIKTI"
@@ -151,5 +152,7 @@ public class Ekran {
             mds = new MDS(co, boyut, ozellikler, kelimeler, toplamGecis, fonksiyon);
         }
         KelimeKumeleri.writeFile(fname.getPath(), mds.runMDS());
+        KelimeKumeleri.writeFile(fname.getParent() + File.separatorChar + "kelimelerMDS.txt",
+                mds.getKelimelerMDS());
     }
 }

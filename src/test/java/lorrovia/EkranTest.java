@@ -117,6 +117,11 @@ public class EkranTest {
         }
         List<String> kelimeler = Files.readAllLines(new File(klasor.getRoot(), "kelimeler.txt").toPath());
         assertEquals(List.of("ev", "kitap", "kalem"), kelimeler.subList(1, 4));
+        List<String> kelimelerMDS = Files.readAllLines(new File(klasor.getRoot(), "kelimelerMDS.txt").toPath());
+        assertEquals(kelimeler.size() - 1, kelimelerMDS.size());
+        for (String satir : kelimelerMDS) {
+            assertEquals(2, satir.split(",").length);
+        }
     }
 
     @Test
