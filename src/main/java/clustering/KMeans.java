@@ -33,9 +33,12 @@ public class KMeans {
      */
     static int nearest(double[][] centres, double[] values) {
         int best = 0;
+        double bestDistance = distance(centres[0], values);
         for (int c = 1; c < centres.length; c++) {
-            if (distance(centres[c], values) < distance(centres[best], values)) {
+            double d = distance(centres[c], values);
+            if (d < bestDistance) {
                 best = c;
+                bestDistance = d;
             }
         }
         return best;
