@@ -170,9 +170,9 @@ public class MDS {
      */
     private double[] metinBoyutBul(ArrayList kelimeler) {
         
-        // The dimension count comes from the first word vector, so a text with no known words
-        // fails here.
-        int it = ((double[]) (double[]) kelimeler.get(0)).length;
+        // Every word vector has boyut values. A text with no known words gets NaN in each
+        // dimension, as the average of no words.
+        int it = this.boyut;
         double toplam,                  //kelime boyutlarının toplamı
                 metinBoyut[] = new double[it];        //metnin boyutları
         double[] kelime;
@@ -229,13 +229,24 @@ public class MDS {
             
             for (int i = 0; i < tumKelimeler.size(); i++) {
                 Kok kok = (Kok) tumKelimeler.get(i);
-                bf.write(kok.icerik() + Ekran.nl);
+                bf.write(kok.icerik());
+                for (int j = 0; j < this.boyut; j++) {
+                    bf.write("   " + Ekran.formatDouble(this.kelimelerMDS[j][i]));
+                }
+                bf.write(Ekran.nl);
             }
-            bf.close();
         } catch (IOException ex) {
             // The file is written after metinBoyut, so a write failure still returns the computed
             // text vectors.
             ex.printStackTrace();
+        } finally {
+            try {
+                if (bf != null) {
+                    bf.close();
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
         return metinMDS;
     }

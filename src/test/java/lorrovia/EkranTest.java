@@ -105,7 +105,8 @@ public class EkranTest {
 
     @Test
     public void writesTheCoordinatesOfTextsAndTheWords() throws IOException {
-        for (String fonksiyon : List.of("1", "2", "3")) {
+        // The words' files are checked after the last run, that of the inverse function.
+        for (String fonksiyon : List.of("3", "2", "1")) {
             calistir("tf", "a", "2", "100", "2", fonksiyon);
             List<String> satirlar = Files.readAllLines(cikti.toPath());
             assertEquals(3, satirlar.size());
@@ -116,11 +117,14 @@ public class EkranTest {
             }
         }
         List<String> kelimeler = Files.readAllLines(new File(klasor.getRoot(), "kelimeler.txt").toPath());
-        assertEquals(List.of("ev", "kitap", "kalem"), kelimeler.subList(1, 4));
         List<String> kelimelerMDS = Files.readAllLines(new File(klasor.getRoot(), "kelimelerMDS.txt").toPath());
-        assertEquals(kelimeler.size() - 1, kelimelerMDS.size());
-        for (String satir : kelimelerMDS) {
-            assertEquals(2, satir.split(",").length);
+        assertEquals(4, kelimeler.size());
+        assertEquals(3, kelimelerMDS.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(2, kelimelerMDS.get(i).split(",").length);
+            // kelimeler.txt gives each word with its coordinates under the boyut headings.
+            assertEquals(List.of("ev", "kitap", "kalem").get(i) + "   " + kelimelerMDS.get(i).replace(",", "   "),
+                    kelimeler.get(i + 1));
         }
     }
 
