@@ -131,6 +131,7 @@ public class KelimeIslem {
                     System.out.println("IO hatasi");
                     e.printStackTrace();
                     tamam = false;
+                    break;
                 }
             }
 
@@ -206,7 +207,7 @@ public class KelimeIslem {
             topOzellik.add(tumKelimeIndex);
 
             // Drops repeated root texts from both parallel lists at the same index, so fkelime[i]
-            // still matches skelime[i].
+            // still matches skelime[i]. The dropped root's count is added to the one kept.
             for (int j = 0; j < fkelime.size(); j++) {
                 Kok tmpKok = (Kok) fkelime.get(j);
 
@@ -214,8 +215,10 @@ public class KelimeIslem {
                     if (j != k) {
                         Kok tmpKok1 = (Kok) fkelime.get(k);
                         if (tmpKok.icerik().equals(tmpKok1.icerik())) {
+                            ((KelimeSayi) skelime.get(j)).sayi += ((KelimeSayi) skelime.get(k)).sayi;
                             fkelime.remove(k);
                             skelime.remove(k);
+                            k--;
                         }
                     }
                 }
@@ -223,6 +226,14 @@ public class KelimeIslem {
         } catch (Exception ex) {
             System.err.println(ex.getMessage() + "\nDosya hatasi olustu : " + name);
             tamam = false;
+        }
+
+        try {
+            if (oku != null) {
+                oku.close();
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
         }
         return tamam;
     }
