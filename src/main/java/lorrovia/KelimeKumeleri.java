@@ -15,6 +15,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -310,10 +311,12 @@ public class KelimeKumeleri {
 
     /**
      * Writes one comma-separated row per line, taking the column count from the first row. An
-     * empty matrix writes an empty file.
+     * empty matrix writes an empty file. A write or close failure is printed and, once the file is
+     * closed, thrown on as an UncheckedIOException.
      */
     public static void writeFile(String fileS, double[][] matrix) {
         BufferedWriter bf = null;
+        IOException hata = null;
         try {
             bf = new BufferedWriter(new FileWriter(fileS));
             for (int i = 0; i < matrix.length; i++) {
@@ -329,6 +332,7 @@ public class KelimeKumeleri {
         } catch (IOException ex) {
             System.err.println("class: KelimeKumeleri. Error writing " + matrix.toString());
             ex.printStackTrace();
+            hata = ex;
         }
 
         try {
@@ -338,6 +342,10 @@ public class KelimeKumeleri {
         } catch (IOException ex) {
             System.err.println("class: KelimeKumeleri. File not opened! ");
             ex.printStackTrace();
+            hata = ex;
+        }
+        if (hata != null) {
+            throw new UncheckedIOException(hata);
         }
     }
 }
