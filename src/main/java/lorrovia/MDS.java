@@ -230,8 +230,8 @@ public class MDS {
             for (int i = 0; i < tumKelimeler.size(); i++) {
                 Kok kok = (Kok) tumKelimeler.get(i);
                 bf.write(kok.icerik());
-                for (int j = 0; j < this.boyut; j++) {
-                    bf.write("   " + Ekran.formatDouble(this.kelimelerMDS[j][i]));
+                for (double deger : sutun(this.kelimelerMDS, i)) {
+                    bf.write("   " + Ekran.formatDouble(deger));
                 }
                 bf.write(Ekran.nl);
             }
