@@ -171,7 +171,7 @@ public class KelimeIslem {
                 str.sayi = 1;
                 if (nGKelimeDizi.contains(str.nGram)) {
                     //aranan bulunmuşsa o index değerini al
-                    int x = (int) nGKelimeDizi.indexOf(str.nGram);
+                    int x = nGKelimeDizi.indexOf(str.nGram);
 
                     //aranan nGram'ı o index değerindeki değerden al.
                     strAra = (NGramSayi) nGKelSayi.get(x);
@@ -324,7 +324,7 @@ public class KelimeIslem {
                 for (int m = 0; m < temp.size(); m++) {
                     if (eklerListesi.contains(temp.get(m))) {
                         int j = eklerListesi.indexOf(temp.get(m));
-                        int ek_sayi = (int) eklerSayi.get(j);
+                        int ek_sayi = eklerSayi.get(j);
                         ek_sayi++;
                         eklerSayi.set(j, ek_sayi);
                     } else {
@@ -371,7 +371,7 @@ public class KelimeIslem {
             for (i = 0; i < line.length() - 2; i++) {
                 tmp = line.substring(i, i + 3);
                 if (nGram3.contains(tmp)) {
-                    int yer = (int) nGram3.indexOf(tmp);
+                    int yer = nGram3.indexOf(tmp);
                     NGramSayi ngrs = (NGramSayi) nGram3Sayi.get(yer);
                     ngrs.sayi++;
                     nGram3Sayi.set(yer, ngrs);
@@ -392,7 +392,7 @@ public class KelimeIslem {
             for (i = 0; i < line.length() - 1; i++) {
                 tmp = line.substring(i, i + 2);
                 if (nGram2.contains(tmp)) {
-                    int yer = (int) nGram2.indexOf(tmp);
+                    int yer = nGram2.indexOf(tmp);
                     NGramSayi ngrs = (NGramSayi) nGram2Sayi.get(yer);
                     ngrs.sayi++;
                     nGram2Sayi.set(yer, ngrs);

@@ -277,7 +277,7 @@ public class KelimeKumeleri {
                     int i = tmpKelime.indexOf(kok);
                     kesa = (KelimeSayi) tmpKelimeSayi.get(i);
 
-                    if (bilgiName.getParentFile().getName().toString().equals(dir[sayac].getName().toString())) {
+                    if (bilgiName.getParentFile().getName().equals(dir[sayac].getName())) {
                         //alfabetik sırada göre birinci sınıf varsayıyorum.
                         bilgiDizi[bilgiIndex] += kesa.sayi;
                     } else {

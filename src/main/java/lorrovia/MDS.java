@@ -180,7 +180,7 @@ public class MDS {
         for (int i = 0; i < it; i++) {
             toplam = 0;
             for (int j = 0; j < kelimeler.size(); j++) {
-                kelime = (double[]) (double[]) kelimeler.get(j);
+                kelime = (double[]) kelimeler.get(j);
                 toplam += kelime[i];
             }
             // Each dimension is the plain average over the words. For example, (1,2) and (3,4)
