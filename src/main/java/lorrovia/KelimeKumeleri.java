@@ -222,7 +222,7 @@ public class KelimeKumeleri {
 
     //dökümanlardaki kelimelerin döküman içerisindeki tf-idf özelliklerinden matris oluştur.
     //kelime_sayısı*döküman_sayısı kadar yer kaplıyor.
-    public void TFIDFMatrisOlustur(int[] TFIDF) {
+    public void TFIDFMatrisOlustur(int[] df) {
         int x = 0, y = 0;
         en = tumKelime.size();
         boy = arffList.size();
@@ -239,7 +239,7 @@ public class KelimeKumeleri {
                 if (tmpKelime.contains(kok)) {
                     int i = tmpKelime.indexOf(kok);
                     kesa = (KelimeSayi) tmpKelimeSayi.get(i);
-                    say = kesa.sayi * (Math.log((double) arffList.size() / (double) TFIDF[j])) / Math.log(2);
+                    say = kesa.sayi * (Math.log((double) arffList.size() / (double) df[j])) / Math.log(2);
                 } else {
                     say = 0;
                 }
